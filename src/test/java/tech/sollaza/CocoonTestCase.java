@@ -1,0 +1,77 @@
+package tech.sollaza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tech.sollaza.Monitor.Status;
+import tech.sollaza.Service.Cocoon;
+
+/**
+ * Runs each test in the app as Robolectric creates it, with an activity handed to Cocoon, and
+ * stops the tasks a test started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CocoonTestCase {
+
+	protected Activity activity;
+
+	@Before
+	public void setActivity() {
+		// Local time near midday, so that deadlines a few minutes ahead never cross midnight.
+		int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Cocoon.setActivity(activity);
+	}
+
+	@After
+	public void stopTasks() throws InterruptedException {
+		if (Cocoon.switch_task != null)
+			Cocoon.switch_task.cancel(true);
+		if (Cocoon.play_task != null)
+			Cocoon.play_task.cancel(true);
+		await(() -> !taskRunning("manageCocoon") && !taskRunning("scan"), 15000);
+		Status.assignView(null);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * True while a thread runs the named method of Switcher or WifiScanner.
+	 */
+	protected static boolean taskRunning(String method) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith("tech.sollaza.Service.") && frame.getMethodName().equals(method))
+					return true;
+		return false;
+	}
+
+	/**
+	 * Idles the main looper until the condition holds, for at most the given milliseconds.
+	 */
+	protected static boolean await(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean())
+				return true;
+			Thread.sleep(50);
+		}
+		idle();
+		return condition.getAsBoolean();
+	}
+}
