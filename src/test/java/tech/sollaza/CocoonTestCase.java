@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import tech.sollaza.Constants.Types;
+import tech.sollaza.Message.Beacon;
+import tech.sollaza.Message.Format.BeaconFormat;
+import tech.sollaza.Message.Reserved.Payload;
 import tech.sollaza.Monitor.Status;
 import tech.sollaza.Service.Cocoon;
 
@@ -43,6 +47,16 @@ public abstract class CocoonTestCase {
 			Cocoon.play_task.cancel(true);
 		await(() -> !taskRunning("manageCocoon") && !taskRunning("scan"), 15000);
 		Status.assignView(null);
+	}
+
+	/**
+	 * A message beacon carrying the text, with a format of its own, since a beacon reads its
+	 * fields from its format.
+	 */
+	protected static Beacon beacon(String text) {
+		Payload payload = new Payload(24);
+		payload.setValue(text);
+		return new Beacon(new BeaconFormat.Builder(Types.BeaconType.SSID).addField(payload).build(), Types.ServiceType.GENERIC_MESSAGE);
 	}
 
 	protected static void idle() {

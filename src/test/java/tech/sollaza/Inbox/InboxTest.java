@@ -10,22 +10,12 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import tech.sollaza.CocoonTestCase;
-import tech.sollaza.Constants.Types;
 import tech.sollaza.Interface.ListAdapter;
 import tech.sollaza.Message.Beacon;
-import tech.sollaza.Message.Format.BeaconFormat;
-import tech.sollaza.Message.Reserved.Payload;
 import tech.sollaza.Service.Cocoon;
 import tech.sollaza.Service.Configuration;
 
 public class InboxTest extends CocoonTestCase {
-
-	// Each beacon gets its own format, since a beacon reads its fields from its format.
-	private static Beacon beacon(String text) {
-		Payload payload = new Payload(24);
-		payload.setValue(text);
-		return new Beacon(new BeaconFormat.Builder(Types.BeaconType.SSID).addField(payload).build(), Types.ServiceType.GENERIC_MESSAGE);
-	}
 
 	@Test
 	public void inboxKeepsTheNewestAndRotatesOnPop() {

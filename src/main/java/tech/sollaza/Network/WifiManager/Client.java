@@ -150,6 +150,8 @@ public class Client {
 					if (curr_hopc < 0)
 						curr_hopc = 0;
 
+					beacon.hopCount = curr_hopc;
+					cocoon_ssid = cocoon_ssid.substring(0, 7) + Integer.toString(beacon.hopCount) + cocoon_ssid.substring(8);
 					(beacon.beaconFormat.getFieldList().get(3)).setValue(Integer.toString(curr_hopc));  
 
 					beacon.beaconFormat.setFieldValue(payload, cocoon_ssid.substring(8, 32)); 
