@@ -178,10 +178,10 @@ public class MainService extends Service implements Observer
         if (!Cocoon.isPaused())
         {
             intent.putExtra("buttonType", "pause");
-            PendingIntent.getActivity(MainService.this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(MainService.this, 0, intent, 0);
 
             Notification notification = new Notification.Builder(MainService.this).setContentTitle("Cocoon").setContentText(notificationMessage)
-                    .setShowWhen(true).build();
+                    .setShowWhen(true).addAction(0, "Pause", pendingIntent).build();
             // FLAG_NO_CLEAR keeps the notification from being dismissed by the user. Reusing id
             // 1234 replaces the current notification instead of adding a new one.
             notification.flags = Notification.FLAG_NO_CLEAR;
@@ -190,9 +190,9 @@ public class MainService extends Service implements Observer
         } else
         {
             intent.putExtra("buttonType", "resume");
-            PendingIntent.getActivity(MainService.this, 1, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(MainService.this, 1, intent, 0);
             Notification notification = new Notification.Builder(MainService.this).setContentTitle("Cocoon").setContentText(notificationMessage)
-                    .setShowWhen(true).build();
+                    .setShowWhen(true).addAction(0, "Resume", pendingIntent).build();
 
             notification.flags = Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_NO_CLEAR;
