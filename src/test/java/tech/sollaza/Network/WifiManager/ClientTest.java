@@ -1,16 +1,25 @@
 package tech.sollaza.Network.WifiManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import tech.sollaza.CocoonTestCase;
 import tech.sollaza.Constants.Types;
@@ -60,5 +69,29 @@ public class ClientTest extends CocoonTestCase {
 		assertEquals(3, inbox.getList().size());
 		assertEquals("[C|A|VB0hello" + pad, inbox.getList().get(0).getIdentifier());
 		assertEquals(2, Cocoon.listBeaconFormat.size());
+	}
+
+	@Test
+	public void connectionChecksFollowTheWifiNetwork() {
+		ConnectivityManager connectivity = (ConnectivityManager) Cocoon.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Cocoon.wifi().manager.setWifiEnabled(true);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+		assertFalse(Client.isConnected());
+		assertTrue(Client.isConnecting());
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(Client.isConnected());
+		Cocoon.wifi().manager.setWifiEnabled(false);
+		assertFalse(Client.isConnected());
+		assertFalse(Client.isConnecting());
+
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("[C|E|VB3hello");
+		shadowOf(Cocoon.wifi().manager).setConnectionInfo(info);
+		assertEquals("\"[C|E|VB3hello\"", Client.getHotspotName());
+
+		nearby("Cafe", "[C|E|VB3hello", "Home[C|");
+		assertEquals(Arrays.asList("[C|E|VB3hello", "Home[C|"), Client.searchFor("[C|"));
 	}
 }
