@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowScanResult;
 
 import tech.sollaza.CocoonTestCase;
+import tech.sollaza.Constants.Types;
 import tech.sollaza.Interface.NotificationBar;
 import tech.sollaza.Message.Beacon;
 import tech.sollaza.Monitor.Status;
@@ -90,11 +92,16 @@ public class MainServiceTest extends CocoonTestCase {
 		Beacon beacon = beacon("hello");
 		Cocoon.getBeaconInbox().pushElement(beacon);
 		Configuration.setHotspotServiceDuration(1);
+		String nearby = "[C|E|VB4meet at noon" + "|".repeat(12);
+		shadowOf(Cocoon.wifi().manager).setScanResults(List.of(ShadowScanResult.newInstance(nearby, "02:00:00:00:00:02", "", -50, 2412)));
 		ServiceController<MainService> service = startService();
 
 		assertTrue(await(Wifi::isHotspotEnabled, 10000));
 		assertEquals(beacon.getIdentifier(), new Hotspot().getConfiguration().SSID);
 		assertTrue(await(() -> !Wifi.isHotspotEnabled() && Wifi.isEnabled(), 10000));
+		// Wi-Fi back on: the supplicant connects, and the scan runs at once.
+		assertTrue(await(() -> Cocoon.wirelessState == Types.wirelessState.CLIENT && Cocoon.getBeaconInbox().getList().size() == 2, 10000));
+		assertEquals("[C|E|VB3meet at noon" + "|".repeat(12), Cocoon.getBeaconInbox().getList().get(0).getIdentifier());
 		service.destroy();
 	}
 
