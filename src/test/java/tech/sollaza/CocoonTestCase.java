@@ -3,9 +3,12 @@ package tech.sollaza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.wifi.ScanResult;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowScanResult;
 
 import tech.sollaza.Constants.Types;
 import tech.sollaza.Message.Beacon;
@@ -57,6 +61,16 @@ public abstract class CocoonTestCase {
 		Payload payload = new Payload(24);
 		payload.setValue(text);
 		return new Beacon(new BeaconFormat.Builder(Types.BeaconType.SSID).addField(payload).build(), Types.ServiceType.GENERIC_MESSAGE);
+	}
+
+	/**
+	 * Sets what the radio hears: one access point per SSID.
+	 */
+	protected static void nearby(String... ssids) {
+		List<ScanResult> results = new ArrayList<ScanResult>();
+		for (String ssid : ssids)
+			results.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "", -50, 2412));
+		shadowOf(Cocoon.wifi().manager).setScanResults(results);
 	}
 
 	protected static void idle() {

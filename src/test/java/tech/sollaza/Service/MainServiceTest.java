@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowScanResult;
 
 import tech.sollaza.CocoonTestCase;
 import tech.sollaza.Constants.Types;
@@ -92,8 +91,7 @@ public class MainServiceTest extends CocoonTestCase {
 		Beacon beacon = beacon("hello");
 		Cocoon.getBeaconInbox().pushElement(beacon);
 		Configuration.setHotspotServiceDuration(1);
-		String nearby = "[C|E|VB4meet at noon" + "|".repeat(12);
-		shadowOf(Cocoon.wifi().manager).setScanResults(List.of(ShadowScanResult.newInstance(nearby, "02:00:00:00:00:02", "", -50, 2412)));
+		nearby("[C|E|VB4meet at noon" + "|".repeat(12));
 		ServiceController<MainService> service = startService();
 
 		assertTrue(await(Wifi::isHotspotEnabled, 10000));

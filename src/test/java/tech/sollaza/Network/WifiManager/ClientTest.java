@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import tech.sollaza.CocoonTestCase;
@@ -30,13 +26,6 @@ import tech.sollaza.Message.Reserved.Payload;
 import tech.sollaza.Service.Cocoon;
 
 public class ClientTest extends CocoonTestCase {
-
-	static void nearby(String... ssids) {
-		List<ScanResult> results = new ArrayList<ScanResult>();
-		for (String ssid : ssids)
-			results.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "", -50, 2412));
-		shadowOf(Cocoon.wifi().manager).setScanResults(results);
-	}
 
 	@Test
 	public void searchCocoonTakesEachValidBeaconOnceWithOneHopLess() {
