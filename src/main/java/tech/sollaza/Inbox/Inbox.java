@@ -91,7 +91,8 @@ public abstract class Inbox<E> {
     /**
      * Marks an element expired when its hop count is 0 or less, or its "HHmm" deadline has passed.
      * Deadline "0905" at 09:07 gives diff 2 and expires; at exactly 09:05 diff is 0 and it stays.
-     * Only time of day counts: deadline 23:59 at 00:01 gives -1438, so it stays.
+     * Only time of day counts, so the difference is taken within half a day either way across
+     * midnight: deadline 23:59 at 00:01 gives 2 and expires, deadline 00:05 at 23:58 gives -7.
      */
     public void removeOldElements(){
         if (!getList().isEmpty()){
@@ -140,7 +141,7 @@ public abstract class Inbox<E> {
                 int dM = Integer.parseInt(timeDeadlineMin);
 
                 //get diff as minutes
-                int diff_min = (curH - dH) * 60 + (curM - dM);
+                int diff_min = ((curH - dH) * 60 + (curM - dM) + 720 + 1440) % 1440 - 720;
 
                 if (cur_hop <= 0) {
                     //Mark element for removal
@@ -154,7 +155,7 @@ public abstract class Inbox<E> {
 
         // Elements are only collected above and removed here, because removing inside the for-each
         // would throw ConcurrentModificationException. Removal runs on the UI thread, where the
-        // adapter is notified.
+        // adapter is notified, and the removed elements are then forgotten.
         Cocoon.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 for (E removeEntry : listOld) {
@@ -162,6 +163,7 @@ public abstract class Inbox<E> {
                     updateAdapter();
                     Cocoon.setStatus(StatusText.Old_messages_removed);
                 }
+                listOld.clear();
             }
         });
     }

@@ -13,7 +13,7 @@ public class Vibration {
     /**
      * Blocks the caller about 1.3 s (591+131+589 ms), so keep it off the UI thread. vibrate
      * returns at once, so each sleep outlasts its pulse, leaving gaps of 91, 45 and 89 ms. An
-     * interrupt only skips one wait.
+     * interrupt ends the pattern and leaves the thread's interrupt flag set.
      */
     public static void vibrate() {
 
@@ -25,7 +25,8 @@ public class Vibration {
         try {
             Thread.sleep(591);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
 
         //Vibrate for 86 millisecond
@@ -33,7 +34,8 @@ public class Vibration {
         try {
             Thread.sleep(131);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
 
         //Vibrate for 500 millisecond
@@ -41,7 +43,7 @@ public class Vibration {
         try {
             Thread.sleep(589);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -131,9 +131,9 @@ public class Beacon {
 	 * @return String representing the deadline of the <code>Beacon</code> in human-readable format.
 	 */
 	public String getDeadline() {
-		// This reads field 2 of the shared format, not fieldMap, so it reflects the last beacon
-		// that wrote to that format.
-		final String HHmm_deadline = DateUtils.convertTimeFromBase64(beaconFormat.getFieldList().get(2).getValue());
+		// This reads field 2 from fieldMap, not from the format, whose Field objects other beacons
+		// of the same format overwrite.
+		final String HHmm_deadline = DateUtils.convertTimeFromBase64(fieldMap.get(beaconFormat.getFieldList().get(2)));
 		return HHmm_deadline;
 	}
     
@@ -142,7 +142,7 @@ public class Beacon {
 	 * @return String representing the hop count of this <code>Beacon</code>
 	 */
 	public String getHopCount() {
-		return (beaconFormat.getFieldList().get(3)).getValue();
+		return fieldMap.get(beaconFormat.getFieldList().get(3));
 	}
 
 }

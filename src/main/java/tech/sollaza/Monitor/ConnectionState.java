@@ -50,9 +50,8 @@ public class ConnectionState extends BroadcastReceiver{
 		// Broadcasts that arrive while Wi-Fi is disabled are ignored.
 		if (Wifi.isEnabled()) {
 			
-			// EXTRA_NO_CONNECTIVITY true means no network at all. The next branch reads an extra
-			// keyed by CONNECTIVITY_ACTION that defaults to true when absent, so every other
-			// broadcast counts as a new connection.
+			// EXTRA_NO_CONNECTIVITY true means no network at all. Otherwise only a Wi-Fi network
+			// that is connected counts as a new connection.
 			if(intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
 				synchronized(lock) {
 					
@@ -66,7 +65,7 @@ public class ConnectionState extends BroadcastReceiver{
 					}).start();
 					
 				}
-			} else if(intent.getBooleanExtra(ConnectivityManager.CONNECTIVITY_ACTION, true)) {
+			} else if(wifi.isConnected()) {
 				
 				synchronized (lock) {
 					

@@ -239,9 +239,9 @@ public class MainService extends Service implements Observer
                         if (!run_flag)
                         {
                             notificationMessage = "Cocoon is running";
-                            notificationStatus.notifyNew();
                             if (Cocoon.isPaused())
                                 notificationMessage += ", but service is paused";
+                            notificationStatus.notifyNew();
                         }
 
                         DateUtils.getElapsedMillis(lastCocoonHopliteTimeInMillis);

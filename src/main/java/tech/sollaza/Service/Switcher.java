@@ -42,7 +42,7 @@ public class Switcher extends AsyncTask<Integer, Integer, Integer>{
 			}
 
 			// ii stops at the first inbox whose class type is Beacon; that index picks the queue
-			// used below.
+			// used below. Without one, ii ends at the list size and there is nothing to send.
 			int ii = 0;
 			//find the inbox holding Beacon messages, checking the object type
 			while(ii < Cocoon.getInboxList().size()){
@@ -70,7 +70,7 @@ public class Switcher extends AsyncTask<Integer, Integer, Integer>{
 				//now checks the queue
 				//some messages needs to be sent, this device is made HOTSPOT and busy sending messages
 
-				if(!Cocoon.getInboxList().get(ii).getList().isEmpty()){
+				if(ii < Cocoon.getInboxList().size() && !Cocoon.getInboxList().get(ii).getList().isEmpty()){
 
 					// popElement takes the beacon off the queue, so each queued beacon is handed
 					// to the hotspot once.

@@ -1,19 +1,25 @@
 package tech.sollaza.Inbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
 import tech.sollaza.CocoonTestCase;
+import tech.sollaza.Constants.StatusText;
 import tech.sollaza.Interface.ListAdapter;
 import tech.sollaza.Message.Beacon;
+import tech.sollaza.Monitor.Status;
 import tech.sollaza.Service.Cocoon;
 import tech.sollaza.Service.Configuration;
+import tech.sollaza.Utilities.DateUtils;
 
 public class InboxTest extends CocoonTestCase {
 
@@ -41,6 +47,7 @@ public class InboxTest extends CocoonTestCase {
 
 	@Test
 	public void removeOldElementsDropsABeaconOutOfHops() {
+		Status.assignView(new TextView(activity));
 		BeaconInbox inbox = Cocoon.getBeaconInbox();
 		Beacon live = beacon("live"), spent = beacon("spent");
 		String id = spent.getIdentifier();
@@ -50,5 +57,41 @@ public class InboxTest extends CocoonTestCase {
 		inbox.removeOldElements();
 		idle();
 		assertEquals(Arrays.asList(live), inbox.getList());
+		assertEquals(StatusText.Old_messages_removed, Cocoon.getStatus());
+
+		// the next round has nothing to remove
+		Cocoon.setStatus(StatusText.Cocoon_continues);
+		inbox.removeOldElements();
+		idle();
+		assertEquals(StatusText.Cocoon_continues, Cocoon.getStatus());
+	}
+
+	// A beacon whose HHmm deadline is the hour given, at this minute.
+	private static Beacon due(String text, String hour) {
+		Beacon beacon = beacon(text);
+		String id = beacon.getIdentifier();
+		beacon.regenerateIdentifier(id.substring(0, 5) + DateUtils.getTimeInBase64(hour + DateUtils.now("mm")) + id.substring(7));
+		return beacon;
+	}
+
+	@Test
+	public void removeOldElementsReadsDeadlinesAcrossMidnight() {
+		BeaconInbox inbox = Cocoon.getBeaconInbox();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		// 23:xx: a deadline at 00:xx is an hour ahead
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 23 - utcHour)));
+		Beacon ahead = due("ahead", "00");
+		inbox.pushElement(ahead);
+		inbox.removeOldElements();
+		idle();
+		assertEquals(Arrays.asList(ahead), inbox.getList());
+
+		// 00:xx: a deadline at 23:xx passed an hour ago
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", -utcHour)));
+		Beacon passed = due("passed", "23");
+		inbox.pushElement(passed);
+		inbox.removeOldElements();
+		idle();
+		assertFalse(inbox.getList().contains(passed));
 	}
 }

@@ -2,6 +2,7 @@ package tech.sollaza.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,11 @@ import org.junit.Test;
 import tech.sollaza.CocoonTestCase;
 import tech.sollaza.Constants.Types;
 import tech.sollaza.Message.Format.BeaconFormat;
+import tech.sollaza.Message.Reserved.Deadline;
+import tech.sollaza.Message.Reserved.Header;
+import tech.sollaza.Message.Reserved.HopCount;
 import tech.sollaza.Message.Reserved.Payload;
+import tech.sollaza.Message.Reserved.ServiceType;
 import tech.sollaza.Service.Configuration;
 import tech.sollaza.Utilities.DateUtils;
 
@@ -50,5 +55,8 @@ public class BeaconTest extends CocoonTestCase {
 		assertFalse(payload.setValue("x".repeat(25)));
 		assertEquals("hello" + "|".repeat(19), payload.getValue());
 		assertNull(new BeaconFormat.Builder(Types.BeaconType.SSID).addField(new Payload(25)));
+		// cleared, the whole 32 characters are free again
+		assertNotNull(new BeaconFormat.Builder(Types.BeaconType.SSID).clear().addField(new Header(3)).addField(new ServiceType(2))
+				.addField(new Deadline(2)).addField(new HopCount(1)).addField(new Payload(24)));
 	}
 }

@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import tech.sollaza.CocoonTestCase;
 import tech.sollaza.Constants.Types;
+import tech.sollaza.Inbox.Inbox;
 import tech.sollaza.Interface.NotificationBar;
 import tech.sollaza.Message.Beacon;
 import tech.sollaza.Monitor.Status;
@@ -100,6 +102,19 @@ public class MainServiceTest extends CocoonTestCase {
 		// Wi-Fi back on: the supplicant connects, and the scan runs at once.
 		assertTrue(await(() -> Cocoon.wirelessState == Types.wirelessState.CLIENT && Cocoon.getBeaconInbox().getList().size() == 2, 10000));
 		assertEquals("[C|E|VB3meet at noon" + "|".repeat(12), Cocoon.getBeaconInbox().getList().get(0).getIdentifier());
+		service.destroy();
+	}
+
+	@Test
+	public void switcherGoesOnWithoutABeaconInbox() throws Exception {
+		Cocoon.getInboxList().clear();
+		Cocoon.addInbox(new Inbox<Object>(Object.class) {});
+		nearby("[C|E|VB4hello" + "|".repeat(19));
+		ServiceController<MainService> service = startService();
+		// a second round: the first neither sent nor kept anything, and did not stop
+		assertTrue(await(() -> ShadowLog.getLogsForTag("Cocoon").stream()
+				.filter(log -> log.msg.equals("Switcher class in progress")).count() >= 2, 10000));
+		assertTrue(taskRunning("manageCocoon"));
 		service.destroy();
 	}
 

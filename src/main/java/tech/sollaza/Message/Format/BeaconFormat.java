@@ -83,11 +83,12 @@ public class BeaconFormat {
 		}
 
 		/**
-		 * This also removes the mandatory fields. cur_len is not reset, so their length still
-		 * counts against max_len.
+		 * This also removes the mandatory fields, and their length no longer counts against
+		 * max_len.
 		 */
 		public Builder clear() {
 			fields.clear();
+			cur_len = 0;
 			return this;
 		}
 
@@ -138,11 +139,10 @@ public class BeaconFormat {
 
 	/**
 	 * indexOf compares by identity because Field does not override equals. A field from another
-	 * format gives -1, and get throws. The setValue result is not checked.
+	 * format gives -1, and get throws. A value too long for the field gives false.
 	 */
 	public boolean setFieldValue(Field f, String s) {
-		fields.get(fields.indexOf(f)).setValue(s);
-		return true;
+		return fields.get(fields.indexOf(f)).setValue(s);
 	}
 
 	public String getFieldValue(Field field) {

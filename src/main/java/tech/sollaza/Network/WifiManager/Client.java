@@ -91,7 +91,7 @@ public class Client {
 			e.printStackTrace();
 		}
 
-		// null is returned only when the scan calls threw. searchFor iterates the result directly.
+		// null is returned only when the scan calls threw. searchFor then finds nothing.
 		return null;
 
 	}
@@ -164,7 +164,8 @@ public class Client {
 						beacon = new Beacon(null, Cocoon.serviceType);
 						Log.d("Cocoon", "CLIENT beacon initialized, same service type matched");
 						// The registered format's Field objects are shared, so values written here
-						// replace those of any earlier beacon that used the same format.
+						// replace those of any earlier beacon that used the same format; each
+						// beacon keeps its own values in its fieldMap.
 						beacon.beaconFormat = Cocoon.listBeaconFormat.get(0);
 						if (!fitsFormat(cocoon_ssid, beacon.beaconFormat))
 							continue;
@@ -233,21 +234,21 @@ public class Client {
 					}
 				}
 				
-				// This overwrites every field value set above with slices of cocoon_ssid, and sets
-				// the identifier to it.
+				// This overwrites every field value set above with slices of cocoon_ssid, keeps
+				// them in the beacon's fieldMap, and sets the identifier to it.
 				beacon.regenerateIdentifier(cocoon_ssid);
 
 				// Take the right inbox among the interactive applications
 				int inboxIndex = 0;
 				// If no inbox has Beacon as its class type, inboxIndex ends equal to the list
-				// size, and the get below throws.
+				// size, and the beacon is not kept.
 				while (inboxIndex < Cocoon.getInboxList().size() && 
 						!(Cocoon.getInboxList().get(inboxIndex)).getClassType().equals(Beacon.class)) {
 					inboxIndex++;
 				}
 
 				// Lastly, push the element to its designated inbox.
-				if (!Cocoon.getInboxList().get(inboxIndex).getIdentifierList().contains(cocoon_ssid)) {
+				if (inboxIndex < Cocoon.getInboxList().size() && !Cocoon.getInboxList().get(inboxIndex).getIdentifierList().contains(cocoon_ssid)) {
 
 					Log.d("Cocoon", "New Beacon Identifier: " + beacon.identifier);
 
@@ -314,6 +315,8 @@ public class Client {
 
 		// List of all of the available networks
 		List<ScanResult> hotspotList = scanHotspots();
+		if (hotspotList == null)
+			return availableNetworks;
 
 		// Check for all of the available networks within neighbor radius
 		for (ScanResult hotspot : hotspotList) {

@@ -32,7 +32,7 @@ public class Hotspot {
 	        Method method = Cocoon.wifi().manager.getClass().getMethod("getWifiApState");
 	        int tmp = ((Integer)method.invoke(Cocoon.wifi().manager));
 	        // Some values are reported offset by 10
-	        if (tmp > 10) {
+	        if (tmp >= 10) {
 	            tmp = tmp - 10;
 	        }
 	        return state.class.getEnumConstants()[tmp];

@@ -45,17 +45,19 @@ public class ClientTest extends CocoonTestCase {
 		Payload payload = new Payload(24);
 		BeaconFormat format = new BeaconFormat.Builder(Types.BeaconType.SSID).addField(payload).build();
 		Cocoon.addBeaconFormat(format);
-		nearby("[C|E|VB4world" + pad);
+		nearby("[C|E|VB1again" + pad, "[C|E|VB4world" + pad);
 		Client.searchCocoon();
 		Beacon second = inbox.getList().get(0);
 		assertSame(format, second.beaconFormat);
 		assertEquals("[C|E|VB3world" + pad, second.getIdentifier());
 		assertEquals("world", payload.decode());
+		// each beacon keeps its own values, though they share the format
+		assertEquals("0", inbox.getList().get(1).getHopCount());
 
 		// another service type: a new format, registered
 		nearby("[C|A|VB1hello" + pad);
 		Client.searchCocoon();
-		assertEquals(3, inbox.getList().size());
+		assertEquals(4, inbox.getList().size());
 		assertEquals("[C|A|VB0hello" + pad, inbox.getList().get(0).getIdentifier());
 		assertEquals(2, Cocoon.listBeaconFormat.size());
 	}
