@@ -3,6 +3,9 @@ package tech.sollaza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 
 import tech.sollaza.Constants.Types;
@@ -71,6 +75,15 @@ public abstract class CocoonTestCase {
 		for (String ssid : ssids)
 			results.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "", -50, 2412));
 		shadowOf(Cocoon.wifi().manager).setScanResults(results);
+	}
+
+	/**
+	 * Sets the state of the Wi-Fi network the device has joined, e.g. CONNECTING or CONNECTED.
+	 */
+	protected static void wifiNetwork(NetworkInfo.DetailedState detailed, NetworkInfo.State state) {
+		ConnectivityManager connectivity = (ConnectivityManager) Cocoon.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state));
 	}
 
 	protected static void idle() {

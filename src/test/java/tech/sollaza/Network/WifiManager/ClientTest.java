@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import tech.sollaza.CocoonTestCase;
@@ -64,14 +61,11 @@ public class ClientTest extends CocoonTestCase {
 
 	@Test
 	public void connectionChecksFollowTheWifiNetwork() {
-		ConnectivityManager connectivity = (ConnectivityManager) Cocoon.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		Cocoon.wifi().manager.setWifiEnabled(true);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+		wifiNetwork(NetworkInfo.DetailedState.CONNECTING, NetworkInfo.State.CONNECTING);
 		assertFalse(Client.isConnected());
 		assertTrue(Client.isConnecting());
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifiNetwork(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
 		assertTrue(Client.isConnected());
 		Cocoon.wifi().manager.setWifiEnabled(false);
 		assertFalse(Client.isConnected());
