@@ -138,16 +138,16 @@ public class Configuration
 			// Each pair ends in ';'. split(";") drops the trailing empty piece, so the result has
 			// one entry per pair, twelve in all.
 			local_conf_content = "resetProfile" + "=" + "true" + ";" + "resetLogs" + "=" + "false" + ";"
-					+ "isBlackBoxTesting" + "=" + "false" + ";" + "scanInterval" + "=" + "3" + ";" + // scan interval (wifi scanner)
+					+ "isBlackBoxTesting" + "=" + "false" + ";" + "scanInterval" + "=" + Defaults.CONFIG_SCAN_INTERVAL_SECONDS + ";" + // scan interval (wifi scanner)
 					"serviceDuration" + "=" + 30 + ";"+
-					"hotspotServiceDuration" + "=" + 30 + ";" +
-					"clientServiceDuration" + "=" + 30 + ";" +
-					"serviceTicket" + "=" + 1 + ";" +
-					"ttl" + "=" + 5 + ";" +
-					"maxListSize" + "=" + 10 + ";" +
+					"hotspotServiceDuration" + "=" + Defaults.CONFIG_HOTSPOT_SERVICE_SECONDS + ";" +
+					"clientServiceDuration" + "=" + Defaults.CONFIG_CLIENT_SERVICE_SECONDS + ";" +
+					"serviceTicket" + "=" + Defaults.CONFIG_SERVICE_TICKET + ";" +
+					"ttl" + "=" + Defaults.CONFIG_TIME_TO_LIVE_MINUTES + ";" +
+					"maxListSize" + "=" + Defaults.CONFIG_MAX_LIST_SIZE + ";" +
 					"minEventCycle" + "=" + 5 + ";" +
 					"maxEventCycle" + "=" + 10 + ";" +
-					"hopCount" + "=" + 5 + ";";
+					"hopCount" + "=" + Defaults.CONFIG_HOP_COUNT + ";";
 
 			if (local_conf_content != null)
 			{
@@ -353,7 +353,7 @@ public class Configuration
 		// Values of zero or less fall back to 5. Positive values are stored as given.
 		if (ttl <= 0)
 		{
-			ttl = 5;
+			ttl = Defaults.CONFIG_TIME_TO_LIVE_MINUTES;
 			Log.d("Cocoon", "TTL is set to its default value");
 		}
 
@@ -369,7 +369,7 @@ public class Configuration
 	{
 		if (hop_count <= 0)
 		{
-			hop_count = 5;
+			hop_count = Defaults.CONFIG_HOP_COUNT;
 			Log.e("Cocoon", "Hop count is set to its default value");
 		}
 
@@ -429,7 +429,7 @@ public class Configuration
 	{
 		if (max_list_size <= 0)
 		{
-			max_list_size = 10;
+			max_list_size = Defaults.CONFIG_MAX_LIST_SIZE;
 			Log.d("Cocoon", "Maximum list size is set to its default value");
 		}
 
@@ -450,7 +450,7 @@ public class Configuration
 	{
 		if (time_s <= 0)
 		{
-			time_s = 30;
+			time_s = Defaults.CONFIG_HOTSPOT_SERVICE_SECONDS;
 			Log.d("Cocoon", "Hotspot service time is set to its default value");
 		}
 		Cocoon.configurationMap.put(Item.hotspotServiceDuration, time_s);
@@ -460,7 +460,7 @@ public class Configuration
     {
         if (time_s <= 0)
         {
-            time_s = 30;
+            time_s = Defaults.CONFIG_CLIENT_SERVICE_SECONDS;
             Log.d("Cocoon", "Client service time is set to its default value");
         }
         Cocoon.configurationMap.put(Item.clientServiceDuration, time_s);
@@ -475,7 +475,7 @@ public class Configuration
 	{
 		if (hotspot_service_ticket <= 0)
 		{
-			hotspot_service_ticket = 1;
+			hotspot_service_ticket = Defaults.CONFIG_SERVICE_TICKET;
 			Log.d("Cocoon", "Hotspot service ticket is set to its default value");
 		}
 
@@ -491,7 +491,7 @@ public class Configuration
 	{
 		if(scan_interval <= 0)
 		{
-			scan_interval = 3;
+			scan_interval = Defaults.CONFIG_SCAN_INTERVAL_SECONDS;
 			Log.d("Cocoon", "Client scan interval is set to its default value");
 		}
 		
