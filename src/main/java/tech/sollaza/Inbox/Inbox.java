@@ -56,7 +56,7 @@ public abstract class Inbox<E> {
             try {
                 //Extract the identifier from the Beacon Object
                 Method method = m.getClass().getMethod("getIdentifier" );
-                String id = (String) method.invoke(m, null);
+                String id = (String) method.invoke(m);
                 pushIdentifier(id);
             }
             catch (NoSuchMethodException e) {
@@ -110,10 +110,10 @@ public abstract class Inbox<E> {
                 if (m.getClass().equals(Beacon.class)) {
                     try {
                         Method method = m.getClass().getMethod("getDeadline");
-                        HHmm_deadline = (String) method.invoke(m, null);
+                        HHmm_deadline = (String) method.invoke(m);
 
                         Method method2 = m.getClass().getMethod("getHopCount");
-                        curr_hopcount = (String) method2.invoke(m, null);
+                        curr_hopcount = (String) method2.invoke(m);
                         cur_hop = Integer.parseInt(curr_hopcount);
 
                     } catch (NoSuchMethodException e) {

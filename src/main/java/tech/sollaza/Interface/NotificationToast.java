@@ -10,12 +10,11 @@ public class NotificationToast {
      * Can be called from any thread; the toast is posted to the UI thread using the application
      * context.
      */
-    public static void show (String message, boolean durationLong) {
-        final String m_message = message;
-        final int TL = durationLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+    public static void show (final String message, boolean durationLong) {
+        final int duration = durationLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Cocoon.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(Cocoon.getAppContext(), m_message, TL).show();
+                Toast.makeText(Cocoon.getAppContext(), message, duration).show();
 
             }
         });

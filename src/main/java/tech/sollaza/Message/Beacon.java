@@ -54,14 +54,11 @@ public class Beacon {
 			(this.beaconFormat.getFieldList().get(0)).setValue("[C|");
 			// The service type is sent as one character taken from its enum ordinal. setValue pads
 			// it with '|' to the field's two characters.
-			int service_intval = this.serviceType.ordinal();
-			Character service_encoded = BaseUtils.encode(service_intval, Cocoon.base64);
-			(this.beaconFormat.getFieldList().get(1)).setValue(service_encoded.toString());
+			this.beaconFormat.getFieldList().get(1).setValue(BaseUtils.encode(this.serviceType.ordinal(), Cocoon.base64).toString());
 			(this.beaconFormat.getFieldList().get(2)).setValue(DateUtils.getDeadlineInBase64());
 			// The hop-count field is one character wide, so only 0 to 9 fit. setValue rejects a
 			// longer string and keeps the old value.
-			String def_hc = Integer.toString(Configuration.getHopCount());
-			(this.beaconFormat.getFieldList().get(3)).setValue(def_hc.toString());
+			this.beaconFormat.getFieldList().get(3).setValue(Integer.toString(Configuration.getHopCount()));
 			this.hopCount = Configuration.getHopCount();
 			// The identifier is the concatenation of the field values just set. It must reach the
 			// last field's endIndex, or substring throws.
@@ -133,8 +130,7 @@ public class Beacon {
 	public String getDeadline() {
 		// This reads field 2 from fieldMap, not from the format, whose Field objects other beacons
 		// of the same format overwrite.
-		final String HHmm_deadline = DateUtils.convertTimeFromBase64(fieldMap.get(beaconFormat.getFieldList().get(2)));
-		return HHmm_deadline;
+		return DateUtils.convertTimeFromBase64(fieldMap.get(beaconFormat.getFieldList().get(2)));
 	}
     
 	/**

@@ -52,7 +52,7 @@ public class ConnectionState extends BroadcastReceiver{
 			
 			// EXTRA_NO_CONNECTIVITY true means no network at all. Otherwise only a Wi-Fi network
 			// that is connected counts as a new connection.
-			if(intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
+			if(intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
 				synchronized(lock) {
 					
 					// The handlers run on their own threads so that onReceive, which runs on the

@@ -231,10 +231,9 @@ public class Cocoon extends Application
     // loads the internal configuration
     public static boolean loadInternalConfiguration()
     {
-        boolean externally = false;
         // Passing false selects the hard-coded settings string, which fetchContent stores in
         // currConfStr for the parse steps below to read.
-        boolean res = Configuration.fetchContent(externally);
+        boolean res = Configuration.fetchContent(false);
         Log.d("Cocoon Library", res + "dddd");
 
         // process the configuration string

@@ -68,8 +68,7 @@ public class Configuration
 	// loads the default configuration
 	public static Configuration loadDefaultConfiguration()
 	{
-		Configuration conf = new Configuration();
-		return conf;
+		return new Configuration();
 	}
 
 	// get the configuration
@@ -102,10 +101,7 @@ public class Configuration
 	{
 		// All spaces and line breaks are removed, so no value can contain a space. For example,
 		// "ttl = 5;\r\n" becomes "ttl=5;". A null argument throws here.
-		String dum1 = str.replace(" ", "");
-		String dum2 = dum1.replace("\r", "");
-		String dum3 = dum2.replace("\n", "");
-		Cocoon.currConfStr = dum3;
+		Cocoon.currConfStr = str.replace(" ", "").replace("\r", "").replace("\n", "");
 
 		// save Configuration
 		InternalLogger.saveConfiguration(Cocoon.currConfStr);
@@ -133,11 +129,9 @@ public class Configuration
 		// hard coded configuration content
 		if (!externally)
 		{
-			String local_conf_content = null;
-
 			// Each pair ends in ';'. split(";") drops the trailing empty piece, so the result has
 			// one entry per pair, twelve in all.
-			local_conf_content = "resetProfile" + "=" + "true" + ";" + "resetLogs" + "=" + "false" + ";"
+			String local_conf_content = "resetProfile" + "=" + "true" + ";" + "resetLogs" + "=" + "false" + ";"
 					+ "isBlackBoxTesting" + "=" + "false" + ";" + "scanInterval" + "=" + Defaults.CONFIG_SCAN_INTERVAL_SECONDS + ";" + // scan interval (wifi scanner)
 					"serviceDuration" + "=" + 30 + ";"+
 					"hotspotServiceDuration" + "=" + Defaults.CONFIG_HOTSPOT_SERVICE_SECONDS + ";" +
@@ -170,9 +164,7 @@ public class Configuration
 	{
 		// An empty string yields a single empty entry. Consecutive ';' characters yield empty
 		// entries in the middle of the array.
-		String[] confItems = confStr.split(";");
-
-		return confItems;
+		return confStr.split(";");
 	}
 
 	// assign items

@@ -172,8 +172,7 @@ public class Switcher extends AsyncTask<Integer, Integer, Integer>{
 			// Reached only after the loop ends on interruption. The task is replaced only when
 			// exactly 20 rounds were counted, and the new one is stored in Cocoon.switch_task.
 			Cocoon.switch_task.cancel(true);
-			Switcher core = new Switcher();
-			Cocoon.switch_task = core.execute(1);
+			Cocoon.switch_task = new Switcher().execute(1);
 			switch_count = 0;
 		}
 	}

@@ -104,8 +104,8 @@ public class DateUtils {
 			Cocoon.base64 = new BaseUtils(64);
 		}
 
-		String digit1 = ""+BaseUtils.encode(t/64, Cocoon.base64).toString();
-		String digit2 = ""+BaseUtils.encode(t%64, Cocoon.base64).toString();
+		String digit1 = BaseUtils.encode(t/64, Cocoon.base64).toString();
+		String digit2 = BaseUtils.encode(t%64, Cocoon.base64).toString();
 
 		return digit1+digit2;
 	}
@@ -135,8 +135,8 @@ public class DateUtils {
 			Cocoon.base64 = new BaseUtils(64);
 		}
 
-		String digit1 = ""+BaseUtils.encode(t/64, Cocoon.base64).toString();
-		String digit2 = ""+BaseUtils.encode(t%64, Cocoon.base64).toString();
+		String digit1 = BaseUtils.encode(t/64, Cocoon.base64).toString();
+		String digit2 = BaseUtils.encode(t%64, Cocoon.base64).toString();
 
 		return digit1+digit2;
 	}

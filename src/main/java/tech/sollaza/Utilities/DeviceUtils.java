@@ -14,7 +14,6 @@ public class DeviceUtils {
 		// getDeviceId needs the READ_PHONE_STATE permission and can return null on devices without
 		// telephony.
 		TelephonyManager tMgr =(TelephonyManager)Cocoon.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String imeinumber = tMgr.getDeviceId();
-		return imeinumber;
+		return tMgr.getDeviceId();
 	}
 }

@@ -253,7 +253,7 @@ public class Client {
 					Log.d("Cocoon", "New Beacon Identifier: " + beacon.identifier);
 
 					for (int fieldIndex = 0; fieldIndex < beacon.beaconFormat.getFieldList().size(); fieldIndex++) {
-						Log.d("Cocoon", "Field " + fieldIndex + ": " + beacon.beaconFormat.getFieldList().get(fieldIndex).getValue().toString());
+						Log.d("Cocoon", "Field " + fieldIndex + ": " + beacon.beaconFormat.getFieldList().get(fieldIndex).getValue());
 					}   
 
 					Cocoon.getInboxList().get(inboxIndex).pushElement(beacon);
@@ -269,7 +269,6 @@ public class Client {
 		}
 	}
 
-	@SuppressWarnings("deprecation")
 	private static Types.ServiceType getSSIDServiceType(String cocoon_ssid) {
 
 		// All '|' padding is removed, and the first remaining character is decoded as the enum
@@ -283,9 +282,7 @@ public class Client {
 		final Types.ServiceType[] serviceTypes = Types.ServiceType.values();
 		if (servicetype_int < 0 || servicetype_int >= serviceTypes.length)
 			return null;
-		final Types.ServiceType serviceType = serviceTypes[servicetype_int];
-
-		return serviceType;
+		return serviceTypes[servicetype_int];
 
 	}
 
@@ -321,8 +318,8 @@ public class Client {
 		// Check for all of the available networks within neighbor radius
 		for (ScanResult hotspot : hotspotList) {
 			// The match is case-sensitive and may occur anywhere in the SSID.
-			if (hotspot.SSID.toString().contains(keyword))
-				availableNetworks.add(hotspot.SSID.toString());
+			if (hotspot.SSID.contains(keyword))
+				availableNetworks.add(hotspot.SSID);
 		}
 
 		return availableNetworks;

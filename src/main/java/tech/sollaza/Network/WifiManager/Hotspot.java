@@ -30,12 +30,12 @@ public class Hotspot {
 	        // getWifiApState is reached by reflection. Any failure, including an index outside
 	        // 0–4, is reported as WIFI_AP_STATE_FAILED.
 	        Method method = Cocoon.wifi().manager.getClass().getMethod("getWifiApState");
-	        int tmp = ((Integer)method.invoke(Cocoon.wifi().manager));
+	        int apState = (Integer) method.invoke(Cocoon.wifi().manager);
 	        // Some values are reported offset by 10
-	        if (tmp >= 10) {
-	            tmp = tmp - 10;
+	        if (apState >= 10) {
+	            apState = apState - 10;
 	        }
-	        return state.class.getEnumConstants()[tmp];
+	        return state.values()[apState];
 	    }
 	    catch(Exception e) {
 	    	return state.WIFI_AP_STATE_FAILED;
