@@ -51,11 +51,11 @@ public class Beacon {
 
 			this.beaconFormat = beaconFormat;
 			// Initialize beacon fields.
-			(this.beaconFormat.getFieldList().get(0)).setValue("[C|");
+			this.beaconFormat.getFieldList().get(0).setValue("[C|");
 			// The service type is sent as one character taken from its enum ordinal. setValue pads
 			// it with '|' to the field's two characters.
 			this.beaconFormat.getFieldList().get(1).setValue(BaseUtils.encode(this.serviceType.ordinal(), Cocoon.base64).toString());
-			(this.beaconFormat.getFieldList().get(2)).setValue(DateUtils.getDeadlineInBase64());
+			this.beaconFormat.getFieldList().get(2).setValue(DateUtils.getDeadlineInBase64());
 			// The hop-count field is one character wide, so only 0 to 9 fit. setValue rejects a
 			// longer string and keeps the old value.
 			this.beaconFormat.getFieldList().get(3).setValue(Integer.toString(Configuration.getHopCount()));
@@ -110,7 +110,7 @@ public class Beacon {
 			final Field f = beaconFormat.getFieldList().get(i);
 			final String s = identifier.substring(f.startIndex, f.endIndex);
 			fieldMap.put(f, s);
-			(beaconFormat.getFieldList().get(i)).setValue(s);
+			beaconFormat.getFieldList().get(i).setValue(s);
 		}
 		
 	}

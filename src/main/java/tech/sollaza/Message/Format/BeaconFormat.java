@@ -146,7 +146,7 @@ public class BeaconFormat {
 	}
 
 	public String getFieldValue(Field field) {
-		return (fields.get(fields.indexOf(field))).getValue();
+		return fields.get(fields.indexOf(field)).getValue();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class BeaconFormat {
 		String id = "";
 
 		for (int i = 0; i < fields.size(); i++) 
-			id += (fields.get(i)).getValue();
+			id += fields.get(i).getValue();
 
 		return id;
 

@@ -136,12 +136,12 @@ public class Client {
 					if (!fitsFormat(cocoon_ssid, beacon.beaconFormat))
 						continue;
 
-					(beacon.beaconFormat.getFieldList().get(0)).setValue("[C|");
+					beacon.beaconFormat.getFieldList().get(0).setValue("[C|");
 
-					(beacon.beaconFormat.getFieldList().get(1)).setValue(cocoon_ssid.substring(3,5));
+					beacon.beaconFormat.getFieldList().get(1).setValue(cocoon_ssid.substring(3,5));
 
 					// Get deadline
-					(beacon.beaconFormat.getFieldList().get(2)).setValue(cocoon_ssid.substring(5,7));
+					beacon.beaconFormat.getFieldList().get(2).setValue(cocoon_ssid.substring(5,7));
 
 					// Decrement hop count
 					int curr_hopc = Integer.parseInt(cocoon_ssid.substring(7, 8));
@@ -152,7 +152,7 @@ public class Client {
 
 					beacon.hopCount = curr_hopc;
 					cocoon_ssid = cocoon_ssid.substring(0, 7) + Integer.toString(beacon.hopCount) + cocoon_ssid.substring(8);
-					(beacon.beaconFormat.getFieldList().get(3)).setValue(Integer.toString(curr_hopc));  
+					beacon.beaconFormat.getFieldList().get(3).setValue(Integer.toString(curr_hopc));  
 
 					beacon.beaconFormat.setFieldValue(payload, cocoon_ssid.substring(8, 32)); 
 
@@ -170,11 +170,11 @@ public class Client {
 						if (!fitsFormat(cocoon_ssid, beacon.beaconFormat))
 							continue;
 
-						(beacon.beaconFormat.getFieldList().get(0)).setValue("[C|");
+						beacon.beaconFormat.getFieldList().get(0).setValue("[C|");
 
 						// Get service type
-						(beacon.beaconFormat.getFieldList().get(1)).setValue(cocoon_ssid.substring(3,5));  
-						(beacon.beaconFormat.getFieldList().get(2)).setValue(cocoon_ssid.substring(5,7));
+						beacon.beaconFormat.getFieldList().get(1).setValue(cocoon_ssid.substring(3,5));  
+						beacon.beaconFormat.getFieldList().get(2).setValue(cocoon_ssid.substring(5,7));
 
 						int curr_hopc = Integer.parseInt(cocoon_ssid.substring(7, 8));
 
@@ -191,7 +191,7 @@ public class Client {
 
 						Log.d("Cocoon", "decremented hop count: " + beacon.hopCount);
 
-						(beacon.beaconFormat.getFieldList().get(3)).setValue(Integer.toString(beacon.hopCount));
+						beacon.beaconFormat.getFieldList().get(3).setValue(Integer.toString(beacon.hopCount));
 
 					} else {
 
@@ -209,11 +209,11 @@ public class Client {
 							Cocoon.listBeaconFormat.add(beacon.beaconFormat);
 
 						// First element is the header
-						(beacon.beaconFormat.getFieldList().get(0)).setValue("[C|");
+						beacon.beaconFormat.getFieldList().get(0).setValue("[C|");
 
 						// Get service type
-						(beacon.beaconFormat.getFieldList().get(1)).setValue(cocoon_ssid.substring(3,5));  
-						(beacon.beaconFormat.getFieldList().get(2)).setValue(cocoon_ssid.substring(5,7));
+						beacon.beaconFormat.getFieldList().get(1).setValue(cocoon_ssid.substring(3,5));  
+						beacon.beaconFormat.getFieldList().get(2).setValue(cocoon_ssid.substring(5,7));
 
 						int curr_hopc = Integer.parseInt(cocoon_ssid.substring(7, 8));
 
@@ -227,7 +227,7 @@ public class Client {
 
 						Log.d("Cocoon", "decremented hop count: " + beacon.hopCount);
 
-						(beacon.beaconFormat.getFieldList().get(3)).setValue(Integer.toString(beacon.hopCount));
+						beacon.beaconFormat.getFieldList().get(3).setValue(Integer.toString(beacon.hopCount));
 
 						beacon.beaconFormat.setFieldValue(payload, cocoon_ssid.substring(8, 32)); 
 
@@ -243,7 +243,7 @@ public class Client {
 				// If no inbox has Beacon as its class type, inboxIndex ends equal to the list
 				// size, and the beacon is not kept.
 				while (inboxIndex < Cocoon.getInboxList().size() && 
-						!(Cocoon.getInboxList().get(inboxIndex)).getClassType().equals(Beacon.class)) {
+						!Cocoon.getInboxList().get(inboxIndex).getClassType().equals(Beacon.class)) {
 					inboxIndex++;
 				}
 
