@@ -30,12 +30,11 @@ public class Client {
 	@SuppressWarnings("deprecation")
 	public static boolean isConnected() {
 
-		// Connection state is queried only while Wi-Fi is enabled. Inside this block the local
-		// named Wifi hides the Wifi class.
+		// Connection state is queried only while Wi-Fi is enabled.
 		if (Wifi.isEnabled()) { 
 			ConnectivityManager connManager = (ConnectivityManager) Cocoon.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo Wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			return Wifi.isConnected();
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			return wifiInfo.isConnected();
 		} 
 
 		return false;
@@ -51,8 +50,8 @@ public class Client {
 
 		if (Wifi.isEnabled()) {
 			ConnectivityManager connManager = (ConnectivityManager) Cocoon.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo Wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			return Wifi.isConnectedOrConnecting();
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			return wifiInfo.isConnectedOrConnecting();
 		}
 
 		return false;
