@@ -29,9 +29,9 @@ public class BeaconFormat {
 	private List<Field> fields;
 
 	private Header header;
-	private ServiceType st;
-	private Deadline d;
-	private HopCount hc;
+	private ServiceType serviceType;
+	private Deadline deadline;
+	private HopCount hopCount;
 
 	private BeaconFormat(Builder builder) {
 
@@ -39,9 +39,9 @@ public class BeaconFormat {
 		this.max_len = builder.max_len;
 		this.cur_len = builder.cur_len;
 		this.header = builder.header;
-		this.st = builder.servt;
-		this.d = builder.dline;
-		this.hc = builder.hcount;
+		this.serviceType = builder.serviceType;
+		this.deadline = builder.deadline;
+		this.hopCount = builder.hopCount;
 
 	}
 
@@ -59,9 +59,9 @@ public class BeaconFormat {
 		 * fields. That is why Payload(24) fits exactly.
 		 */
 		private Header header = new Header(3);
-		private ServiceType servt = new ServiceType(2);
-		private Deadline dline = new Deadline(2);
-		private HopCount hcount = new HopCount(1);
+		private ServiceType serviceType = new ServiceType(2);
+		private Deadline deadline = new Deadline(2);
+		private HopCount hopCount = new HopCount(1);
 
 		/**
 		 * Only the SSID type sets max_len. For any other type it stays 0, so none of the mandatory
@@ -76,9 +76,9 @@ public class BeaconFormat {
 
 			// Mandatory fields in every BeaconFormat
 			addField(header);
-			addField(servt);
-			addField(dline);
-			addField(hcount);
+			addField(serviceType);
+			addField(deadline);
+			addField(hopCount);
 
 		}
 
