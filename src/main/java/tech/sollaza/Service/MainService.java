@@ -99,11 +99,6 @@ public class MainService extends Service implements Observer
 
         for (int index = 0; index < procInfos.size(); index++)
         {
-
-        }
-
-        for (int index = 0; index < procInfos.size(); index++)
-        {
             // This is a substring match, unlike the exact name match in checkApp.
             if (procInfos.get(index).processName.contains("services.cocoon.app"))
             {
@@ -185,7 +180,6 @@ public class MainService extends Service implements Observer
             // FLAG_NO_CLEAR keeps the notification from being dismissed by the user. Reusing id
             // 1234 replaces the current notification instead of adding a new one.
             notification.flags = Notification.FLAG_NO_CLEAR;
-            notification.flags |= Notification.FLAG_NO_CLEAR;
             startForeground(1234, notification);
         } else
         {
@@ -195,7 +189,6 @@ public class MainService extends Service implements Observer
                     .setShowWhen(true).addAction(0, "Resume", pendingIntent).build();
 
             notification.flags = Notification.FLAG_NO_CLEAR;
-            notification.flags |= Notification.FLAG_NO_CLEAR;
 
             startForeground(1234, notification);
         }

@@ -261,10 +261,6 @@ public class Client {
 
 			}
 
-		} else {
-
-			return;
-
 		}
 	}
 
