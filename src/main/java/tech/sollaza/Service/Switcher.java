@@ -72,8 +72,8 @@ public class Switcher extends AsyncTask<Integer, Integer, Integer>{
 
 				if(ii < Cocoon.getInboxList().size() && !Cocoon.getInboxList().get(ii).getList().isEmpty()){
 
-					// popElement takes the beacon off the queue, so each queued beacon is handed
-					// to the hotspot once.
+					// popElement moves the head beacon to the tail and returns it, so queued
+					// beacons take turns on air until removeOldElements drops them.
 					Beacon ssidMessage = (Beacon) Cocoon.getInboxList().get(ii).popElement();
 
 					switchTo(Types.wirelessState.HOTSPOT, ssidMessage);
