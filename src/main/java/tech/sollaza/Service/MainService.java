@@ -113,12 +113,12 @@ public class MainService extends Service implements Observer
     }
 
     // runs the given task on the thread pool where supported
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void startMyTask(AsyncTask<Integer, Integer, Integer> asyncTask)
     {
         // On API 11 and later, execute runs tasks one at a time. The thread pool lets the switcher
         // and the scanner run at the same time. The argument 1 is passed as the task's parameter.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1);
         else
             asyncTask.execute(1);
